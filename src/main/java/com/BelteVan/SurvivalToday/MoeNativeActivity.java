@@ -223,9 +223,15 @@ public class MoeNativeActivity extends Activity {
                     "8.1. 我们非常尊重每一位用户的隐私,并竭力保护用户的个人信息,如果您对本隐私政策有任何疑问、意见或建议,欢迎在工作日时间9:00-18:00联系我们,我们会尽快做出回复。\n" +
                     "客服邮箱:service@mail.example");
             // Back or an outside touch closes the dialog without running either button. Consent
-            // then stays unstored, the player is not started, and this activity stays visible with
-            // no content.
+            // then stays unstored, the player is not started, and this activity finishes so that
+            // the user leaves the app instead of staying on a screen with no content.
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    finish();
+                }
+            });
             dialog.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
@@ -247,21 +253,23 @@ public class MoeNativeActivity extends Activity {
                     // starts. Its boolean result is ignored; if the write fails, the key is still
                     // missing and the dialog appears again on the next launch.
                     editor.commit();
-                    // finish() is not called after accepting, so this activity stays in the back
-                    // stack under the player. Pressing back from the player returns here.
+                    // This activity has no content, so it finishes once the player starts.
+                    // Pressing back from the player then leaves the app.
                     Intent intent = new Intent(MoeNativeActivity.this, UnityPlayerActivity.class);
                     startActivity(intent);
+                    finish();
                 }
             });
             // show() returns immediately. onCreate ends here, and the next step happens only in
-            // one of the button handlers.
+            // one of the button handlers or the cancel listener.
             dialog.show();
         }
         else{
             // Returning users who have already accepted go straight to the player with no prompt.
-            // As with the accept path, this activity is left running beneath the player.
+            // As with the accept path, this activity finishes once the player starts.
             Intent intent = new Intent(MoeNativeActivity.this, UnityPlayerActivity.class);
             startActivity(intent);
+            finish();
         }
     }
 }

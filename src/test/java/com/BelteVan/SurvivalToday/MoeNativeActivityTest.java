@@ -64,7 +64,7 @@ public class MoeNativeActivityTest {
         assertTrue(base().contains("isFirstStart"));
         assertFalse(base().getBoolean("isFirstStart", true));
         assertPlayerStarted(gate);
-        assertFalse(gate.isFinishing());
+        assertTrue(gate.isFinishing());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class MoeNativeActivityTest {
     }
 
     @Test
-    public void backClosesDialogAndStoresNothing() throws Exception {
+    public void backClosesDialogAndGateAndStoresNothing() throws Exception {
         Activity gate = launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.onBackPressed();
@@ -87,7 +87,7 @@ public class MoeNativeActivityTest {
         assertFalse(dialog.isShowing());
         assertFalse(base().contains("isFirstStart"));
         assertNull(shadowOf(gate).getNextStartedActivity());
-        assertFalse(gate.isFinishing());
+        assertTrue(gate.isFinishing());
     }
 
     @Test
@@ -96,6 +96,7 @@ public class MoeNativeActivityTest {
         Activity gate = launch();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertPlayerStarted(gate);
+        assertTrue(gate.isFinishing());
     }
 
     @Test
