@@ -32,7 +32,6 @@ public class MoeNativeActivity extends Activity {
                 return;
             }
         }
-        Boolean d = false;
         // The private "base" file holds the consent flag. A missing "isFirstStart" key reads as
         // true, so a fresh install or cleared app data always shows the dialog.
         SharedPreferences base = getSharedPreferences("base", MODE_PRIVATE);
