@@ -35,7 +35,7 @@ public class MoeNativeActivity extends Activity {
         // The private "base" file holds the consent flag. A missing "isFirstStart" key reads as
         // true, so a fresh install or cleared app data always shows the dialog.
         SharedPreferences base = getSharedPreferences("base", MODE_PRIVATE);
-        Boolean isFirstStart = base.getBoolean("isFirstStart", true);
+        boolean isFirstStart = base.getBoolean("isFirstStart", true);
 
         // Only a stored false skips the prompt. The flag is set to false only in the accept
         // handler below.
